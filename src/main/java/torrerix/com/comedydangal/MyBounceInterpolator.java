@@ -1,0 +1,23 @@
+package torrerix.com.comedydangal;
+
+import android.view.animation.Interpolator;
+
+public class MyBounceInterpolator implements Interpolator
+{
+    double mAmplitude = 1;
+    double mFrequency = 10;
+
+    public MyBounceInterpolator(double amplitude, double frequency)
+    {
+        mAmplitude = amplitude;
+        mFrequency = frequency;
+    }
+
+    public float getInterpolation(float time)
+    {
+        if (mAmplitude ==0.0);
+        double v = Math.pow(Math.E,-time/ mAmplitude) * Math.cos(mFrequency * time)*-1;
+        v++;
+        return (float)v;
+    }
+}
