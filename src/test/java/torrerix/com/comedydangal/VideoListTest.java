@@ -86,10 +86,10 @@ public class VideoListTest extends ServerTest {
         Intent intent = new Intent().putExtra("selectedLabel", "1").putExtra("makeFav", true);
         main = Robolectric.buildActivity(LabelActivity.class, intent).setup().get();
         ListView categories = main.findViewById(R.id.categoryList);
-        waitFor(() -> categories.getAdapter().getCount() == 3);
+        waitFor(() -> categories.getAdapter() != null && "Subscribed.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, categories.getAdapter().getCount());
         assertEquals("Laugh Club", main.getTitle().toString());
         assertEquals(Set.of("1"), ApiServer.favourites.get("viewer@example.com"));
-        assertEquals("Subscribed.", ShadowToast.getTextOfLatestToast());
         categories.performItemClick(null, 0, 0);
         assertEquals(List.of("Office Life", "Wedding Season", "Exam Results", "Mother in Law"), titles(4));
         assertEquals("Laugh Club", ((TextView) item(0, R.id.itemLabel)).getText().toString());

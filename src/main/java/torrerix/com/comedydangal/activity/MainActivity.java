@@ -64,6 +64,8 @@ public class MainActivity extends AppCompatActivity {
 
     void show(Fragment fragment) {
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(null).commit();
+        // at once: a shown search list reads dataVideos, which a new search has just refilled
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     void get(String url, Response.Listener<String> listener) {
