@@ -1,5 +1,6 @@
 package torrerix.com.comedydangal.dataloaders;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -15,17 +16,16 @@ public class LabelJson {
         this.json = json;
     }
 
+    /** False when the answer can't be read or holds no video. */
     public boolean parseJSON() {
-        ArrayList<ArrayList<ArrayList<String>>> read = LogInJson.readCategories(json, "LabelVideo");
         try {
-            if (read == null || read.isEmpty()) {
-                return false;
-            }
-            labelName = new JSONObject(json).getJSONArray("LabelVideo").getJSONObject(0).getString("label_name");
+            JSONArray videos = new JSONObject(json).getJSONArray("LabelVideo");
+            ArrayList<ArrayList<ArrayList<String>>> read = LogInJson.readCategories(videos);
+            labelName = videos.getJSONObject(0).getString("label_name");
+            category = read;
+            return true;
         } catch (JSONException e) {
             return false;
         }
-        category = read;
-        return true;
     }
 }

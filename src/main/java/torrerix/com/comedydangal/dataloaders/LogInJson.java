@@ -21,28 +21,23 @@ public class LogInJson {
     }
 
     public boolean parseJSON() {
-        ArrayList<ArrayList<ArrayList<String>>> read = readCategories(json, "l0ginStatus");
-        if (read == null) {
+        try {
+            category = readCategories(new JSONObject(json).getJSONArray("l0ginStatus"));
+            return true;
+        } catch (JSONException e) {
             return false;
         }
-        category = read;
-        return true;
     }
 
-    /** The videos of the answer's array under key, grouped by category in the order they come; null when unreadable. */
-    static ArrayList<ArrayList<ArrayList<String>>> readCategories(String json, String key) {
+    /** The videos grouped by category, in the order they come. */
+    static ArrayList<ArrayList<ArrayList<String>>> readCategories(JSONArray videos) throws JSONException {
         LinkedHashMap<String, ArrayList<ArrayList<String>>> categories = new LinkedHashMap<>();
-        try {
-            JSONArray videos = new JSONObject(json).getJSONArray(key);
-            for (int i = 0; i < videos.length(); i++) {
-                JSONObject video = videos.getJSONObject(i);
-                if (!categories.containsKey(video.getString("cat_id"))) {
-                    categories.put(video.getString("cat_id"), newLists());
-                }
-                addVideo(categories.get(video.getString("cat_id")), video);
+        for (int i = 0; i < videos.length(); i++) {
+            JSONObject video = videos.getJSONObject(i);
+            if (!categories.containsKey(video.getString("cat_id"))) {
+                categories.put(video.getString("cat_id"), newLists());
             }
-        } catch (JSONException e) {
-            return null;
+            addVideo(categories.get(video.getString("cat_id")), video);
         }
         return new ArrayList<>(categories.values());
     }
