@@ -17,7 +17,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -38,6 +37,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import torrerix.com.comedydangal.activity.FirstActivity;
 import torrerix.com.comedydangal.activity.LabelActivity;
 import torrerix.com.comedydangal.activity.MainActivity;
+import torrerix.com.comedydangal.adapters.MySingleton;
 import torrerix.com.comedydangal.dataloaders.LogInJson;
 
 import java.util.Arrays;
@@ -278,7 +278,7 @@ public class LogInPage extends FragmentActivity implements View.OnClickListener,
                 skip.setVisibility(View.VISIBLE);
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getBaseContext());
+        RequestQueue requestQueue = MySingleton.getInstance(getBaseContext()).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

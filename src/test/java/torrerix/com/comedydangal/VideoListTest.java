@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,12 +75,25 @@ public class VideoListTest extends ServerTest {
         return titles;
     }
 
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     @Test
     public void categoryListPagesOnUntilAPageAddsNothing() throws Exception {
+        List<String> standUp = List.of("Office Life", "Wedding Season", "Train Journey", "Exam Results", "Cricket Fans",
+                "Mother in Law", "Traffic Jam");
         ((ListView) main.findViewById(R.id.categoryList)).performItemClick(null, 0, 0);
-        assertEquals(List.of("Office Life", "Wedding Season", "Train Journey", "Exam Results", "Cricket Fans",
-                "Mother in Law", "Traffic Jam"), titles(7));
+        item(0, R.id.itemTitle);
+        long threads = volleyThreads();
+        assertEquals(standUp, titles(7));
         assertEquals("Stand-up", ((TextView) item(6, R.id.itemCat)).getText().toString());
+        assertEquals("each page goes through the one request queue", threads, volleyThreads());
+
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.liked));
+        waitFor(() -> "no data".equals(ShadowToast.getTextOfLatestToast()));
+        main.onBackPressed();
+        assertEquals(standUp, titles(7));
     }
 
     @Test
@@ -152,25 +167,31 @@ public class VideoListTest extends ServerTest {
         FirstActivity.user_ID = "fan@example.com";
         ((ListView) main.findViewById(R.id.categoryList)).performItemClick(null, 1, 1);
         titles(4);
+        FirstActivity.is_Login = false;
+        item(1, R.id.itemOpt).performClick();
+        assertEquals("Please login.", ShadowToast.getTextOfLatestToast());
+
+        FirstActivity.is_Login = true;
         for (int menuItem : new int[]{1, 0}) {
             item(1, R.id.itemOpt).performClick();
             ListView popup = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             ShadowToast.reset();
             popup.performItemClick(null, menuItem, menuItem);
+            if (menuItem == 0) {
+                main.onBackPressed(); // the list has gone when the answer comes
+            }
             waitFor(() -> ShadowToast.getLatestToast() != null);
         }
         assertEquals("Subscribed.", ShadowToast.getTextOfLatestToast());
         assertEquals(Set.of("9"), ApiServer.likes.get("fan@example.com"));
         assertEquals(Set.of("2"), ApiServer.favourites.get("fan@example.com"));
-
-        FirstActivity.is_Login = false;
-        item(1, R.id.itemOpt).performClick();
-        assertEquals("Please login.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void listErrorsShowNoDataOrAlertOrRestart() throws Exception {
         FirstActivity.user_ID = "nolikes@example.com";
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.liked));
+        main.onBackPressed(); // gone before its page comes
         main.onOptionsItemSelected(new RoboMenuItem(R.id.liked));
         waitFor(() -> "no data".equals(ShadowToast.getTextOfLatestToast()));
 

@@ -1,5 +1,6 @@
 package torrerix.com.comedydangal.fragments;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -28,7 +29,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -106,7 +106,7 @@ public class MoreFragment extends Fragment implements Paginate.Callbacks{
             }
         }catch (NullPointerException e){
             Intent intent=new Intent(getContext(),FirstActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             getActivity().finish();
         }
@@ -138,8 +138,13 @@ public class MoreFragment extends Fragment implements Paginate.Callbacks{
         }
         progressBar= (ProgressBar) view.findViewById(R.id.catMoreprogress);
         progressBar.setVisibility(View.VISIBLE);
+        boolean shownBefore = sectionAdapter != null;  // back from the back stack, with a new view to fill
         sectionAdapter = new SectionedRecyclerViewAdapter();
         page=1;
+        if (shownBefore && selectData!=100 && selectData!=101) {
+            previousSize = 0;
+            onLoadMore();
+        }
 
         if(selectData==100 || selectData==101) {
             page=2;
@@ -201,6 +206,9 @@ public class MoreFragment extends Fragment implements Paginate.Callbacks{
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getContext() == null) {
+                            return;  // the list has gone before its page came
+                        }
                         if(selectData!=100 && selectData!=101) {
                             showJSON(response);
                         }else{
@@ -211,10 +219,13 @@ public class MoreFragment extends Fragment implements Paginate.Callbacks{
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (getContext() == null) {
+                            return;
+                        }
                         myalert("Network is not responding. Try again.");
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = MySingleton.getInstance(getContext()).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -540,6 +551,7 @@ public class MoreFragment extends Fragment implements Paginate.Callbacks{
 
     class RequestTaskSubscribe extends AsyncTask<String, String, String> {
         String labelID;
+        final Context context = getContext().getApplicationContext();  // the answer may come after this screen has gone
         protected RequestTaskSubscribe(String labelID) {
             this.labelID=labelID;
         }
@@ -560,6 +572,7 @@ public class MoreFragment extends Fragment implements Paginate.Callbacks{
                 } else {
                     responseString = "FAILED";
                 }
+                conn.disconnect();
             } catch (IOException e) {
             }
             return responseString;
@@ -569,9 +582,9 @@ public class MoreFragment extends Fragment implements Paginate.Callbacks{
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             if ("Passed".equals(result)) {
-                Toast.makeText(getContext(), "Subscribed.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Subscribed.", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(getContext(), "Error! try again.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Error! try again.", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -579,6 +592,7 @@ public class MoreFragment extends Fragment implements Paginate.Callbacks{
 
     public class RequestTask extends AsyncTask<String, String, String> {
         String videoID;
+        final Context context = getContext().getApplicationContext();  // the answer may come after this screen has gone
         public RequestTask(String videoID) {
             this.videoID=videoID;
         }
@@ -599,6 +613,7 @@ public class MoreFragment extends Fragment implements Paginate.Callbacks{
                 } else {
                     responseString = "FAILED";
                 }
+                conn.disconnect();
             } catch (IOException e) {
             }
             return responseString;
@@ -608,9 +623,9 @@ public class MoreFragment extends Fragment implements Paginate.Callbacks{
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             if ("Passed".equals(result)) {
-                Toast.makeText(getContext(), "Video is liked.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Video is liked.", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(getContext(), "Error! try again.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Error! try again.", Toast.LENGTH_SHORT).show();
             }
         }
     }
