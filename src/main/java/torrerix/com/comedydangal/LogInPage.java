@@ -89,7 +89,7 @@ public class LogInPage extends FragmentActivity implements View.OnClickListener,
                         try {
                             String url = "http://203.0.113.10/API/user_login.php?action=l0ginStatus&deviceID="+ sharedpreferences.getString("GCMTOKEN","1") +"&social_name=" + null + "&name="+ null +"&email="+null;
                             sendRequest(url, 1);
-                        } catch (Exception v) {
+                        } catch (Exception e) {
                             myalert("An internal error occurred. Do you want to re-try?");
                         }
                     } else {
@@ -243,7 +243,7 @@ public class LogInPage extends FragmentActivity implements View.OnClickListener,
                 String url = "http://203.0.113.10/API/user_login.php?action=l0ginStatus&deviceID="+ sharedpreferences.getString("GCMTOKEN","1") +"&social_name=" + socialName + "&name="+ name +"&email="+email;
                 url = url.replace(" ","%20");
                 sendRequest(url, 0);
-            } catch (Exception v) {
+            } catch (Exception e) {
                 myalert("An internal error occurred. Do you want to re-try?");
             }
         } else {
@@ -358,7 +358,7 @@ public class LogInPage extends FragmentActivity implements View.OnClickListener,
                             default:
                                 break;
                         }
-                    } catch (Exception v) {
+                    } catch (Exception e) {
                         myalert("An internal error occurred. Do you want to re-try?");
                     }
                 } else {

@@ -58,16 +58,16 @@ import org.json.JSONObject;
 
 public class MoreFragment extends Fragment implements Paginate.Callbacks{
     int previousSize;
-    private int mParam1;  // For atleast position
+    private int clickPosition;
     private String searchQuery;
     Intent intent;
     private int selectData;
     private String selectedLabel;
-    public static MoreFragment newInstance(int param1, int selectData,
+    public static MoreFragment newInstance(int clickPosition, int selectData,
                                            String selectedLabel, String searchQuery) {
         MoreFragment fragment = new MoreFragment();
         Bundle args = new Bundle();
-        args.putInt("clickPosition", param1);
+        args.putInt("clickPosition", clickPosition);
         args.putInt("selectData", selectData);
         args.putString("selectedLabel", selectedLabel);
         args.putString("searchQuery", searchQuery);
@@ -86,7 +86,7 @@ public class MoreFragment extends Fragment implements Paginate.Callbacks{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getInt("clickPosition");
+            clickPosition = getArguments().getInt("clickPosition");
             selectData = getArguments().getInt("selectData");
             selectedLabel = getArguments().getString("selectedLabel");
             searchQuery = getArguments().getString("searchQuery");
@@ -94,11 +94,11 @@ public class MoreFragment extends Fragment implements Paginate.Callbacks{
         try {
             switch (selectData) {
                 case 0:
-                    sendRequest("http://203.0.113.10/API/category_video_pagination_api.php?action=cat_pagination&cat_id="+ LogInJson.category.get(mParam1).get(1).get(0)+"&page="+page);
+                    sendRequest("http://203.0.113.10/API/category_video_pagination_api.php?action=cat_pagination&cat_id="+ LogInJson.category.get(clickPosition).get(1).get(0)+"&page="+page);
                     break;
                 case 1:
                     sendRequest("http://203.0.113.10/API/category_video_api.php?action=MoreLabel" +
-                            "&label_id=" + selectedLabel + "&cat_id=" + LabelJson.category.get(mParam1).get(1).get(0)+"&page="+page);
+                            "&label_id=" + selectedLabel + "&cat_id=" + LabelJson.category.get(clickPosition).get(1).get(0)+"&page="+page);
                     break;
                 case 2:
                     sendRequest("http://videos.example/API/content_filter_api.php?action=UserLikedVideo&email="+ FirstActivity.user_ID+"&page="+page);
@@ -178,11 +178,11 @@ public class MoreFragment extends Fragment implements Paginate.Callbacks{
                     public void onClick(DialogInterface dialog, int id) {
                         switch (selectData) {
                             case 0:
-                                sendRequest("http://203.0.113.10/API/category_video_pagination_api.php?action=cat_pagination&cat_id="+ LogInJson.category.get(mParam1).get(1).get(0)+"&page="+page);
+                                sendRequest("http://203.0.113.10/API/category_video_pagination_api.php?action=cat_pagination&cat_id="+ LogInJson.category.get(clickPosition).get(1).get(0)+"&page="+page);
                                 break;
                             case 1:
                                 sendRequest("http://203.0.113.10/API/category_video_api.php?action=MoreLabel" +
-                                        "&label_id=" + selectedLabel + "&cat_id=" + LabelJson.category.get(mParam1).get(1).get(0)+"&page="+page);
+                                        "&label_id=" + selectedLabel + "&cat_id=" + LabelJson.category.get(clickPosition).get(1).get(0)+"&page="+page);
                                 break;
                             case 2:
                                 sendRequest("http://videos.example/API/content_filter_api.php?action=UserLikedVideo&email="+ FirstActivity.user_ID+"&page="+page);
@@ -264,18 +264,18 @@ public class MoreFragment extends Fragment implements Paginate.Callbacks{
     }
     private void searchPageJson (String json){
         boolean isFatched=true;
-        JSONArray jaa;
+        JSONArray videos;
         previousSize= MainActivity.dataVideos.size();
         try {
             JSONObject jsonObject = new JSONObject(json);
             if(selectData==100) {
-                jaa = jsonObject.getJSONArray("APPSearch");
+                videos = jsonObject.getJSONArray("APPSearch");
             }else{
-                jaa = jsonObject.getJSONArray("LabelSearch");
+                videos = jsonObject.getJSONArray("LabelSearch");
             }
             SearchDataVideo searchData;
-            for (int i = 0; i < jaa.length(); i++) {
-                JSONObject json_data = jaa.getJSONObject(i);
+            for (int i = 0; i < videos.length(); i++) {
+                JSONObject json_data = videos.getJSONObject(i);
                 searchData = new SearchDataVideo();
                 searchData.search_videoId = json_data.getString("id");
                 searchData.search_labelId= json_data.getString("label_id");
@@ -349,7 +349,7 @@ public class MoreFragment extends Fragment implements Paginate.Callbacks{
                 itemHolder.imgItem.setScaleType(ImageView.ScaleType.FIT_XY);
                 if (selectData == 1) {
                     itemHolder.itemLabel.setText(LabelJson.labelName);
-                    itemHolder.itemCat.setText(LabelJson.category.get(mParam1).get(9).get(0));
+                    itemHolder.itemCat.setText(LabelJson.category.get(clickPosition).get(9).get(0));
                     itemHolder.itemTime.setText(HomeCatMoreJson.more_duration.get(position));
                 }else if(selectData == 2){
                     itemHolder.itemLabel.setText("not recieved");
@@ -358,7 +358,7 @@ public class MoreFragment extends Fragment implements Paginate.Callbacks{
 
                 }else  {
                     itemHolder.itemLabel.setText("");
-                    itemHolder.itemCat.setText(LogInJson.category.get(mParam1).get(9).get(0));
+                    itemHolder.itemCat.setText(LogInJson.category.get(clickPosition).get(9).get(0));
                     itemHolder.itemTime.setText(HomeCatMoreJson.more_duration.get(position));
                 }
 
@@ -520,11 +520,11 @@ public class MoreFragment extends Fragment implements Paginate.Callbacks{
         loading=true;
         switch (selectData) {
             case 0:
-                sendRequest("http://203.0.113.10/API/category_video_pagination_api.php?action=cat_pagination&cat_id="+ LogInJson.category.get(mParam1).get(1).get(0)+"&page="+page);
+                sendRequest("http://203.0.113.10/API/category_video_pagination_api.php?action=cat_pagination&cat_id="+ LogInJson.category.get(clickPosition).get(1).get(0)+"&page="+page);
                 break;
             case 1:
                 sendRequest("http://203.0.113.10/API/category_video_api.php?action=MoreLabel" +
-                        "&label_id=" + selectedLabel + "&cat_id=" + LabelJson.category.get(mParam1).get(1).get(0)+"&page="+page);
+                        "&label_id=" + selectedLabel + "&cat_id=" + LabelJson.category.get(clickPosition).get(1).get(0)+"&page="+page);
                 break;
             case 2:
                 sendRequest("http://videos.example/API/content_filter_api.php?action=UserLikedVideo&email="+ FirstActivity.user_ID+"&page="+page);
