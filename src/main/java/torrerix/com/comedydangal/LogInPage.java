@@ -72,10 +72,10 @@ public class LogInPage extends FragmentActivity implements View.OnClickListener,
         selectedLabelPosition = intent.getIntExtra("selectedLabelPosition",-1);
         video_Id =intent.getStringExtra("videoId");
         sharedpreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        progressBar = (ProgressBar)findViewById(R.id.progressBar4);
+        progressBar = findViewById(R.id.progressBar4);
         progressBar.setVisibility(View.GONE);
 
-        skip = (Button)findViewById(R.id.skip);
+        skip = findViewById(R.id.skip);
         skip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -115,7 +115,7 @@ public class LogInPage extends FragmentActivity implements View.OnClickListener,
         /** facebook  */
         FacebookSdk.sdkInitialize(getApplicationContext());
         callbackManager = CallbackManager.Factory.create();
-        fbLoginButton = (ImageView) findViewById(R.id.loginButton);
+        fbLoginButton = findViewById(R.id.loginButton);
         fbLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -181,7 +181,7 @@ public class LogInPage extends FragmentActivity implements View.OnClickListener,
         gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
 
         // Set the dimensions of the sign-in button.
-        signInButton = (SignInButton) findViewById(R.id.sign_in_button);
+        signInButton = findViewById(R.id.sign_in_button);
         signInButton.setSize(SignInButton.SIZE_STANDARD);
         signInButton.setScopes(gso.getScopeArray());
 

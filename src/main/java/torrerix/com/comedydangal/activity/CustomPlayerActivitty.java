@@ -18,7 +18,7 @@ public class CustomPlayerActivitty extends AppCompatActivity {
         setContentView(R.layout.activity_player);
         ((TextView) findViewById(R.id.videoTitle)).setText(getIntent().getStringExtra("videoTitle"));
         ((TextView) findViewById(R.id.videoDescription)).setText(getIntent().getStringExtra("videoDescription"));
-        play((VideoView) findViewById(R.id.videoView), Uri.parse(getIntent().getStringExtra("videoFile")));
+        play(findViewById(R.id.videoView), Uri.parse(getIntent().getStringExtra("videoFile")));
     }
 
     void play(VideoView videoView, Uri videoFile) {

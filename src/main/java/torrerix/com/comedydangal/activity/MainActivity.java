@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
         for (ArrayList<ArrayList<String>> videos : category) {
             names.add(videos.get(9).get(0));
         }
-        ListView list = (ListView) findViewById(R.id.categoryList);
+        ListView list = findViewById(R.id.categoryList);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

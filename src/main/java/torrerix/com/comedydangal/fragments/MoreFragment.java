@@ -129,14 +129,14 @@ public class MoreFragment extends Fragment implements Paginate.Callbacks{
                 startActivity(intent);
             }
         });
-        recyclerView= (RecyclerView) view.findViewById(R.id.recyclerViewMore);
+        recyclerView= view.findViewById(R.id.recyclerViewMore);
 
-        AdView mAdView = (AdView) view.findViewById(R.id.adView);
+        AdView mAdView = view.findViewById(R.id.adView);
         if (selectData!=1) {
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }
-        progressBar= (ProgressBar) view.findViewById(R.id.catMoreprogress);
+        progressBar= view.findViewById(R.id.catMoreprogress);
         progressBar.setVisibility(View.VISIBLE);
         boolean shownBefore = sectionAdapter != null;  // back from the back stack, with a new view to fill
         sectionAdapter = new SectionedRecyclerViewAdapter();
@@ -501,16 +501,16 @@ public class MoreFragment extends Fragment implements Paginate.Callbacks{
 
             rootView = view;
 
-            imgItem = (NetworkImageView) view.findViewById(R.id.itemImage);
-            itemTitle = (TextView) view.findViewById(R.id.itemTitle);
-            itemLabel = (TextView) view.findViewById(R.id.itemLabel);
-            itemCat = (TextView) view.findViewById(R.id.itemCat);
-            itemTime = (TextView) view.findViewById(R.id.itemTime);
-            itemMoreOpt = (ImageView) view.findViewById(R.id.itemOpt);
+            imgItem = view.findViewById(R.id.itemImage);
+            itemTitle = view.findViewById(R.id.itemTitle);
+            itemLabel = view.findViewById(R.id.itemLabel);
+            itemCat = view.findViewById(R.id.itemCat);
+            itemTime = view.findViewById(R.id.itemTime);
+            itemMoreOpt = view.findViewById(R.id.itemOpt);
             if (selectData == 2){
                 itemMoreOpt.setVisibility(View.GONE);
             }
-            itemPlay = (ImageView) view.findViewById(R.id.itemPlay);
+            itemPlay = view.findViewById(R.id.itemPlay);
         }
     }
 
