@@ -81,8 +81,7 @@ public class LogInPage extends FragmentActivity implements View.OnClickListener,
             public void onClick(View view) {
                 if (selectedlabel == null) {
                     buttonClicked = 0;
-                    boolean connected;
-                    connected = new FirstActivity().isNetworkAvailable(getBaseContext());
+                    boolean connected = new FirstActivity().isNetworkAvailable(getBaseContext());
                     if (connected){
                         skip.setVisibility(View.INVISIBLE);
                         progressBar.setVisibility(View.VISIBLE);
@@ -331,8 +330,7 @@ public class LogInPage extends FragmentActivity implements View.OnClickListener,
                     }
                 }).setNegativeButton("Retry", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                boolean connected;
-                connected = new FirstActivity().isNetworkAvailable(getBaseContext());
+                boolean connected = new FirstActivity().isNetworkAvailable(getBaseContext());
                 if (connected){
                     skip.setVisibility(View.INVISIBLE);
                     progressBar.setVisibility(View.VISIBLE);

@@ -15,7 +15,6 @@ public class MyBounceInterpolator implements Interpolator
 
     public float getInterpolation(float time)
     {
-        if (mAmplitude ==0.0);
         double v = Math.pow(Math.E,-time/ mAmplitude) * Math.cos(mFrequency * time)*-1;
         v++;
         return (float)v;

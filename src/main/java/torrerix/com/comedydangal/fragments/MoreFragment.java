@@ -560,10 +560,8 @@ public class MoreFragment extends Fragment implements Paginate.Callbacks{
         protected String doInBackground(String... uri) {
             String responseString = null;
             try {
-                URL url;
-
-                    url = new URL(
-                            "http://203.0.113.10/API/label_fev_api.php?action=LabelFev&email=" + FirstActivity.user_ID + "&label_id=" +labelID);
+                URL url = new URL(
+                        "http://203.0.113.10/API/label_fev_api.php?action=LabelFev&email=" + FirstActivity.user_ID + "&label_id=" +labelID);
 
                 HttpURLConnection conn = (HttpURLConnection)
                         url.openConnection();
@@ -601,10 +599,8 @@ public class MoreFragment extends Fragment implements Paginate.Callbacks{
         protected String doInBackground(String... uri) {
             String responseString = null;
             try {
-                URL url;
-
-                    url = new URL(
-                            "http://203.0.113.10/API/video_like_api.php?action=VideoLike&videoId="+videoID+"&email="+FirstActivity.user_ID);
+                URL url = new URL(
+                        "http://203.0.113.10/API/video_like_api.php?action=VideoLike&videoId="+videoID+"&email="+FirstActivity.user_ID);
 
                 HttpURLConnection conn = (HttpURLConnection)
                         url.openConnection();
