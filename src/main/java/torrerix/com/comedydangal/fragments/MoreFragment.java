@@ -565,7 +565,7 @@ public class MoreFragment extends Fragment implements Paginate.Callbacks{
 
                 HttpURLConnection conn = (HttpURLConnection)
                         url.openConnection();
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     responseString = "Passed";
                 } else {
                     responseString = "FAILED";
@@ -604,7 +604,7 @@ public class MoreFragment extends Fragment implements Paginate.Callbacks{
 
                 HttpURLConnection conn = (HttpURLConnection)
                         url.openConnection();
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     responseString = "Passed";
                 } else {
                     responseString = "FAILED";
